@@ -239,6 +239,7 @@ public class FlightRecordersActivity extends BaseActivity
             selectDatas.remove(userDataBeenList.get(postion));
             //将全选时的 状态设置
             isSelectAll = false;
+            adapter.isSelectAll = false;
             ivSelecteall.setImageResource(R.drawable.circlew);
 
 

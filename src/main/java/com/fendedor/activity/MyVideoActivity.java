@@ -220,6 +220,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         // Formats elapsed milliseconds as a date. Clips over an hour wrap: 3725000 ms shows as
         // 02:05.
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 

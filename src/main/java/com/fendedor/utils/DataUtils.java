@@ -91,12 +91,11 @@ public class DataUtils {
     }  
     
     /**
-     * Bit i of b goes to array[i], lowest bit first. Only indexes 0..6 are filled, so array[7] is
-     * always 0.
+     * Bit i of b goes to array[i], lowest bit first.
      */
     public static byte[] getBooleanArray(byte b) {  
         byte[] array = new byte[8]; 
-        for (int i = 0; i < 7; i++) {  
+        for (int i = 0; i < 8; i++) {  
             array[i] = (byte) (b & 1);  
             b = (byte) (b >> 1);  
         }  

@@ -1,0 +1,85 @@
+package com.fendedor.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fendedor.R;
+import com.fendedor.activity.FlyGPSActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The waypoint job of the GPS flight screen, through its MapManager, with the location granted and a GPS fix.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapManagerTest {
+
+    @Test
+    public void fixMovesCameraAndTapsAddOrRefuseWaypoints() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.915);
+        fix.setLongitude(116.404);
+        fix.setTime(System.currentTimeMillis());
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        FlyGPSActivity activity = Robolectric.buildActivity(FlyGPSActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        gps.simulateLocation(new Location(fix));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MapManager mapManager = ReflectionHelpers.getField(activity, "mapManager");
+        GoogleMap map = mapManager.googleMap;
+        LatLng here = mapManager.currentLocation;
+        assertEquals(39.91640428150164, here.latitude, 1e-9);
+        assertEquals(116.41024449916938, here.longitude, 1e-9);
+        assertEquals(here, map.getCameraTarget());
+        assertEquals(16f, map.getCameraZoom(), 0);
+
+        // Waypoint mode: the aircraft marker and its circle at the pilot's position.
+        activity.findViewById(R.id.fly_waypoint).performClick();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(here, map.getCircles().get(0).getCenter());
+
+        // A tap 20 m north is within maxRadius: waypoint 1 and the line from the aircraft.
+        LatLng near = new LatLng(here.latitude + 20 / 111000.0, here.longitude);
+        map.performMapClick(near);
+        TextView waypoints = activity.findViewById(R.id.tv_waypoints);
+        int mileage = (int) MapFixUtil.calculateLineDistance(here, near);
+        assertEquals(20, mileage, 1);
+        assertEquals("Waypoints: 1  Mileage: " + mileage + "m", waypoints.getText().toString());
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(near, map.getPolylines().get(0).getPoints().get(1));
+        assertEquals(1, mapManager.getAssignCounts());
+
+        mapManager.cleanMap();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(0, map.getPolylines().size());
+        assertEquals("Waypoints: 0  Mileage: 0m", waypoints.getText().toString());
+
+        // A tap 100 m away is out of range: a toast and nothing added.
+        map.performMapClick(new LatLng(here.latitude + 100 / 111000.0, here.longitude));
+        assertEquals("超出控制范围(0-30)", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, map.getMarkers().size());
+    }
+}

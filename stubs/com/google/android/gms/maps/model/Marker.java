@@ -1,0 +1,29 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.model.Marker: a marker on a GoogleMap, holding the
+// options' values at the time it was added; remove() takes it off the map.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final List<Marker> map;
+    private final LatLng position;
+    private final BitmapDescriptor icon;
+
+    public Marker(List<Marker> map, MarkerOptions options) {
+        this.map = map;
+        position = options.getPosition();
+        icon = options.getIcon();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void remove() {
+        map.remove(this);
+    }
+}
