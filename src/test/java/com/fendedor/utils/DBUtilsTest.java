@@ -24,10 +24,14 @@ public class DBUtilsTest {
     private DBUtils db;
 
     /** The singleton would outlive this test's application and its database folder. */
-    @Before
     @After
     public void forgetSingleton() {
         ReflectionHelpers.setStaticField(DBUtils.class, "manager", null);
+    }
+
+    @Before
+    public void open() {
+        forgetSingleton();
         db = DBUtils.newInstances();
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.fendedor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class WifiStateReceiverTest {
         icon = new ImageView(app);
         icon.setImageResource(R.drawable.wifi_level);
         receiver = new WifiStateReceiver(app, icon);
+    }
+
+    /** The shadow keeps the level factor across tests. */
+    @After
+    public void restoreSignal() {
+        ShadowWifiManager.setSignalLevelInPercent(1f);
     }
 
     private void connect(int a, int b, int c, int d, String ssid) throws Exception {
