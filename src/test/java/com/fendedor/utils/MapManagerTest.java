@@ -78,8 +78,14 @@ public class MapManagerTest {
         assertEquals("Waypoints: 0  Mileage: 0m", waypoints.getText().toString());
 
         // A tap 100 m away is out of range: a toast and nothing added.
-        map.performMapClick(new LatLng(here.latitude + 100 / 111000.0, here.longitude));
+        LatLng far = new LatLng(here.latitude + 100 / 111000.0, here.longitude);
+        map.performMapClick(far);
         assertEquals("超出控制范围(0-30)", ShadowToast.getTextOfLatestToast());
         assertEquals(1, map.getMarkers().size());
+
+        // A wider radius takes the same tap: the path is the aircraft, then the waypoint.
+        mapManager.setMaxRadius(150);
+        map.performMapClick(far);
+        assertEquals(java.util.Arrays.asList(here, far), mapManager.getAssignLatlngs());
     }
 }
