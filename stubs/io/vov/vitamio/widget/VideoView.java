@@ -29,7 +29,7 @@ public class VideoView extends android.widget.VideoView {
         super.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
-                l.onPrepared(new MediaPlayer(mp));
+                l.onPrepared(new MediaPlayer());
             }
         });
     }
@@ -38,7 +38,7 @@ public class VideoView extends android.widget.VideoView {
         super.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(android.media.MediaPlayer mp) {
-                l.onCompletion(new MediaPlayer(mp));
+                l.onCompletion(new MediaPlayer());
             }
         });
     }
