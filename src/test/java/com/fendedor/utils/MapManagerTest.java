@@ -55,6 +55,7 @@ public class MapManagerTest {
         assertEquals(116.41024449916938, here.longitude, 1e-9);
         assertEquals(here, map.getCameraTarget());
         assertEquals(16f, map.getCameraZoom(), 0);
+        assertEquals(here.toString(), map.getMyLocationPosition().toString());
 
         // Waypoint mode: the aircraft marker and its circle at the pilot's position.
         activity.findViewById(R.id.fly_waypoint).performClick();
@@ -71,6 +72,11 @@ public class MapManagerTest {
         assertEquals(2, map.getMarkers().size());
         assertEquals(near, map.getPolylines().get(0).getPoints().get(1));
         assertEquals(1, mapManager.getAssignCounts());
+
+        // A tap on the aircraft's marker goes to onMarkerClick: the waypoint is now at the aircraft.
+        map.performMarkerClick(map.getMarkers().get(0));
+        assertEquals("Waypoints: 1  Mileage: 0m", waypoints.getText().toString());
+        assertEquals(java.util.Arrays.asList(here, here), mapManager.getAssignLatlngs());
 
         mapManager.cleanMap();
         assertEquals(1, map.getMarkers().size());

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.location.FusedLocationProviderApi: hands on to
-// Android's LocationManager and its GPS provider, updates delivered on the main looper.
+// Android's LocationManager and its GPS provider, updates delivered on the main looper. Like the service, it hands
+// each caller its own copy of a location.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -20,7 +21,8 @@ public class FusedLocationProviderApi {
     }
 
     public Location getLastLocation(GoogleApiClient client) {
-        return locationManager(client).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location last = locationManager(client).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return last == null ? null : new Location(last);
     }
 
     public LocationAvailability getLocationAvailability(GoogleApiClient client) {

@@ -1,7 +1,10 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap: draws nothing, keeps what is added until it
-// is removed, the listeners, the camera, the settings and the location source. performMapClick is how a
-// host or test delivers a tap at a position.
+// is removed, the listeners, the camera and the settings. While the my-location layer is on, the location source
+// is active and the dot's position is the last location it reports. performMapClick and performMarkerClick are how
+// a host or test delivers a tap at a position or on a marker.
 package com.google.android.gms.maps;
+
+import android.location.Location;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -24,6 +27,7 @@ public class GoogleMap {
     private OnMarkerClickListener onMarkerClickListener;
     private LocationSource locationSource;
     private boolean myLocationEnabled;
+    private LatLng myLocationPosition;
     private boolean buildingsEnabled;
     private LatLng cameraTarget;
     private float cameraZoom;
@@ -40,7 +44,15 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        boolean changed = enabled != myLocationEnabled;
         myLocationEnabled = enabled;
+        if (locationSource != null && changed) {
+            if (enabled) {
+                activate(locationSource);
+            } else {
+                locationSource.deactivate();
+            }
+        }
     }
 
     public void setBuildingsEnabled(boolean enabled) {
@@ -52,7 +64,24 @@ public class GoogleMap {
     }
 
     public void setLocationSource(LocationSource source) {
+        if (locationSource != null && myLocationEnabled) {
+            locationSource.deactivate();
+        }
         locationSource = source;
+        if (source != null && myLocationEnabled) {
+            activate(source);
+        }
+    }
+
+    private void activate(LocationSource source) {
+        source.activate(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                if (locationSource == source && myLocationEnabled) {
+                    myLocationPosition = new LatLng(location.getLatitude(), location.getLongitude());
+                }
+            }
+        });
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -86,6 +115,12 @@ public class GoogleMap {
         }
     }
 
+    public void performMarkerClick(Marker marker) {
+        if (onMarkerClickListener != null) {
+            onMarkerClickListener.onMarkerClick(marker);
+        }
+    }
+
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }
@@ -104,6 +139,10 @@ public class GoogleMap {
 
     public float getCameraZoom() {
         return cameraZoom;
+    }
+
+    public LatLng getMyLocationPosition() {
+        return myLocationPosition;
     }
 
     public interface OnMapClickListener {
