@@ -9,20 +9,16 @@ import android.util.AttributeSet;
 import io.vov.vitamio.MediaPlayer;
 
 public class VideoView extends android.widget.VideoView {
-    private int videoLayout;
-    private float aspectRatio;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Keeps the layout mode and aspect ratio asked for; Android's VideoView sizes the picture
-     * itself.
+     * Android's VideoView sizes the picture itself, so the layout mode and aspect ratio change
+     * nothing.
      */
     public void setVideoLayout(int layout, float aspectRatio) {
-        this.videoLayout = layout;
-        this.aspectRatio = aspectRatio;
     }
 
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener l) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap: draws nothing, keeps what is added until it
-// is removed, the listeners, the camera and the settings. While the my-location layer is on, the location source
+// is removed, the listeners and the camera. While the my-location layer is on, the location source
 // is active and the dot's position is the last location it reports. performMapClick and performMarkerClick are how
 // a host or test delivers a tap at a position or on a marker.
 package com.google.android.gms.maps;
@@ -28,7 +28,6 @@ public class GoogleMap {
     private LocationSource locationSource;
     private boolean myLocationEnabled;
     private LatLng myLocationPosition;
-    private boolean buildingsEnabled;
     private LatLng cameraTarget;
     private float cameraZoom;
 
@@ -56,7 +55,6 @@ public class GoogleMap {
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {

@@ -1,13 +1,9 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.CircleOptions: the centre, radius (metres) and
-// colours of a circle to add.
+// Stand-in for Google Maps' com.google.android.gms.maps.model.CircleOptions: the centre of a circle to add. The
+// stand-in draws nothing, so the radius and colours are not kept.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
     private LatLng center;
-    private double radius;
-    private int fillColor;
-    private int strokeColor;
-    private float strokeWidth;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -15,42 +11,22 @@ public final class CircleOptions {
     }
 
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public LatLng getCenter() {
         return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.Marker: a marker on a GoogleMap, holding the
-// options' values at the time it was added; remove() takes it off the map.
+// Stand-in for Google Maps' com.google.android.gms.maps.model.Marker: a marker on a GoogleMap, at the options'
+// position at the time it was added; remove() takes it off the map.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
@@ -7,20 +7,14 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> map;
     private final LatLng position;
-    private final BitmapDescriptor icon;
 
     public Marker(List<Marker> map, MarkerOptions options) {
         this.map = map;
         position = options.getPosition();
-        icon = options.getIcon();
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void remove() {

@@ -1,10 +1,9 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.MarkerOptions: the position and icon of a marker
-// to add.
+// Stand-in for Google Maps' com.google.android.gms.maps.model.MarkerOptions: the position of a marker to add.
+// The stand-in draws nothing, so the icon is not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -12,15 +11,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor descriptor) {
-        icon = descriptor;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

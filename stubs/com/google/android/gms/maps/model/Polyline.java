@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.Polyline: a line on a GoogleMap, holding the
-// options' values at the time it was added; remove() takes it off the map.
+// Stand-in for Google Maps' com.google.android.gms.maps.model.Polyline: a line on a GoogleMap, through the
+// options' points at the time it was added; remove() takes it off the map.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,14 +8,10 @@ import java.util.List;
 public final class Polyline {
     private final List<Polyline> map;
     private final List<LatLng> points;
-    private final int color;
-    private final float width;
 
     public Polyline(List<Polyline> map, PolylineOptions options) {
         this.map = map;
         points = new ArrayList<>(options.getPoints());
-        color = options.getColor();
-        width = options.getWidth();
     }
 
     public List<LatLng> getPoints() {

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' com.google.android.gms.maps.model.PolylineOptions: the points, colour and width of
-// a line to add.
+// Stand-in for Google Maps' com.google.android.gms.maps.model.PolylineOptions: the points of a line to add. The
+// stand-in draws nothing, so the colour and width are not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,16 +7,12 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int color;
-    private float width;
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
@@ -27,13 +23,5 @@ public final class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }
