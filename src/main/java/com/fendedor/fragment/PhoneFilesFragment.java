@@ -187,7 +187,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Toast.makeText(getActivity(), "Download Finished!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(filesActivity, "Download Finished!", Toast.LENGTH_SHORT).show();
                     filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
                     selectPhoto.clear();
                     filesActivity.file_sel_number.setText("0");
@@ -199,13 +199,12 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
         }
         if (isVideo) {
             // A selected entry may be the paired thumbnail rather than the video. A .jpg name is
-            // therefore rewritten to its .mp4 sibling before scanning, e.g. "/r/v1.jpg" becomes
-            // "/r/v1.mp4".
+            // therefore replaced by the video path selected with it, e.g. "/r/v1.jpg" becomes
+            // "/r/v1.mov".
             for (int i = 0; i < selectVideo.size(); i++) {
                 String result = selectVideo.get(i).getFileName();
                 if (result.endsWith(".jpg")) {
-                    int lastIndex = result.lastIndexOf(".");
-                    result = result.substring(0, lastIndex) + ".mp4";
+                    result = selectVideoPath.get(i);
                 }
                 Uri localUri = Uri.fromFile(new File(result));
                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
@@ -215,9 +214,10 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Toast.makeText(getActivity(), "Download Finished!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(filesActivity, "Download Finished!", Toast.LENGTH_SHORT).show();
                     filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
                     selectVideo.clear();
+                    selectVideoPath.clear();
                     filesActivity.file_sel_number.setText("0");
                     fileTopLayoutHide();
                     videoAdapter.deletePhoto(selectVideo);

@@ -253,15 +253,17 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
     private void sdDownLoad() {
         if (isPhoto) {
             showDownLoadDialog("Download Photo...");
+            // The thread copies from its own list, since the timer below clears selectFile.
+            final ArrayList<ScanImage> downList = new ArrayList<>(selectFile);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    for (int i = 0; i < selectFile.size(); i++) {
+                    for (int i = 0; i < downList.size(); i++) {
                         String dateToString = TimeUtils.getDateToString();
                         // Each copy gets a timestamp name under the download DCIM folder; the scan
                         // broadcast below uses the same name.
-                        FileManageSys.copyFile(selectFile.get(i).getPhotoPath(), FileManageSys.SDDOWNLOAD_DCIM_PATH + dateToString + ".jpg");
+                        FileManageSys.copyFile(downList.get(i).getPhotoPath(), FileManageSys.SDDOWNLOAD_DCIM_PATH + dateToString + ".jpg");
 
                         Uri outputUri = Uri.fromFile(new File(FileManageSys.SDDOWNLOAD_DCIM_PATH + dateToString + ".jpg"));
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
@@ -384,7 +386,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
             return;
         }
         isDownLoad = true;
-        showDialog("Downloading..." + (++curV) + "(" + selectFile.size() + ")");
+        showDialog("Downloading..." + (++curV) + "(" + (curV + selectFile.size() - 1) + ")");
         progressDialog.setMax(100);
         // Only the head of the list is fetched; CallbackSdCarDlState removes it and calls back
         // here for the rest.
@@ -641,9 +643,11 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 if (removedNode != null) {
                     // picPostion counts finished files against the max set from picCount or
                     // recCount; the last file bumps it a second time before the grid is refreshed.
-                    progressDialog.setProgress(++picPostion);
-                    if (sdCarFilelist.size() == 0) {
+                    if (progressDialog != null)
                         progressDialog.setProgress(++picPostion);
+                    if (sdCarFilelist.size() == 0) {
+                        if (progressDialog != null)
+                            progressDialog.setProgress(++picPostion);
                         // The queue is empty, so the grid is rebuilt from the local download
                         // folder.
                         mHandler.obtainMessage(REFRESH).sendToTarget();

@@ -80,6 +80,11 @@ public class MapManager implements OnMapReadyCallback, GoogleApiClient.Connectio
     private AlertDialog.Builder builder;
     private boolean isFirstShow;
     private boolean isFirst;
+    /**
+     * Set once startLocationUpdates has asked for the location, so a refusal isn't asked again on
+     * every resume.
+     */
+    private boolean isPermissionAsked;
     private CircleOptions circleOptions;
     /**
      * Used both as the circle radius in meters and as the tap limit compared against
@@ -242,8 +247,8 @@ public class MapManager implements OnMapReadyCallback, GoogleApiClient.Connectio
             LocationAvailability locationAvailability = LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient);
             if (locationAvailability != null && locationAvailability.isLocationAvailable()) {
                 final Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-                mLastLocation = new LatLng(location.getLatitude(), location.getLongitude());
-                if (mLastLocation != null) {
+                if (location != null) {
+                    mLastLocation = new LatLng(location.getLatitude(), location.getLongitude());
                     //第一次获取定位
                     currentLocation = MapFixUtil.wgs84_to_Gcj02(mLastLocation);
                     Log.e(TAG, "onConnected:第一次获取 " + location.toString());
@@ -506,13 +511,16 @@ public class MapManager implements OnMapReadyCallback, GoogleApiClient.Connectio
 
     /**
      * Needs the client connected and mLocationRequest built. Without permission it only requests
-     * it.
+     * it, the first time.
      */
     protected void startLocationUpdates() {
         Log.e(TAG, "startLocationUpdates: ");
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+            if (!isPermissionAsked) {
+                isPermissionAsked = true;
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+            }
         } else {
             LocationServices.FusedLocationApi.requestLocationUpdates(
                     mGoogleApiClient, mLocationRequest, mLocationListener);

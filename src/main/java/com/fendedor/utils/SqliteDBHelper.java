@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * With the three-argument constructor, the name is both the database file and the table created in
+ * With either constructor, the name is both the database file and the table created in
  * onCreate.
  */
 public class SqliteDBHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "123456";
     /**
-     * Static, so the most recently constructed helper's name is used by every onCreate. The
-     * four-argument constructor does not set it.
+     * Static, so it holds the most recently constructed helper's name. The four-argument
+     * constructor does not set it; onCreate uses each helper's own name.
      */
     private static String DATABASE_NAME;
     private static int VERSION = 1;
@@ -39,9 +39,9 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Log.e(TAG, "onCreate: " + DATABASE_NAME);
+        Log.e(TAG, "onCreate: " + getDatabaseName());
         // The name is concatenated into the SQL, so it must be a valid table identifier.
-        String strSQL = "create table " + DATABASE_NAME + "(id integer primary key autoincrement,date varchar(20),site varchar(20),time long,mileage integer,height integer,speed integer,photos integer,videos integer)";
+        String strSQL = "create table " + getDatabaseName() + "(id integer primary key autoincrement,date varchar(20),site varchar(20),time long,mileage integer,height integer,speed integer,photos integer,videos integer)";
         db.execSQL(strSQL);
     }
 

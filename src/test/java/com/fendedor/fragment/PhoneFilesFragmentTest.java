@@ -258,6 +258,22 @@ public class PhoneFilesFragmentTest {
         assertEquals("Download Finished!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", selected());
         assertFalse(selectionShown());
+
+        // Deleting another video afterwards leaves the downloaded one alone.
+        longPress(0);
+        confirmDelete();
+        assertFalse(v2.exists());
+        assertTrue(v1.exists());
+    }
+
+    @Test
+    public void leavingRightAfterADownloadStillConfirmsIt() {
+        openTab(R.id.ic_photo);
+        longPress(0);
+        click(R.id.file_download);
+        click(R.id.ic_back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Download Finished!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

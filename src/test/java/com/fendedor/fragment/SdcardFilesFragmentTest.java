@@ -21,6 +21,7 @@ import com.fendedor.activity.MyVideoActivity;
 import com.fendedor.mode.ScanImage;
 import com.logic.lgwifilib.LogicWiFi;
 import com.logic.utils.FileManageSys;
+import com.logic.utils.TimeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,10 +160,13 @@ public class SdcardFilesFragmentTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell(0), 0, 0);
         files.findViewById(R.id.ic_selectall).performClick();
         assertEquals("2", files.file_sel_number.getText().toString());
-        files.findViewById(R.id.file_download).performClick();
-        waitFor("copies", () -> contents(FileManageSys.SDDOWNLOAD_DCIM_PATH).equals(List.of("first", "second")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The copies are slow (TimeUtils' lock holds the copy thread): the selection is cleared first.
+        synchronized (TimeUtils.class) {
+            files.findViewById(R.id.file_download).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
         assertEquals("Download Finished!", ShadowToast.getTextOfLatestToast());
+        waitFor("copies", () -> contents(FileManageSys.SDDOWNLOAD_DCIM_PATH).equals(List.of("first", "second")));
 
         // Select all again and delete after the confirm: gone from the card and the grid.
         grid.getOnItemLongClickListener().onItemLongClick(grid, cell(0), 0, 0);
@@ -204,6 +208,18 @@ public class SdcardFilesFragmentTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyVideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(local.getAbsolutePath(), MyVideoActivity.path);
+    }
+
+    @Test
+    public void photosTakenAfterTheTabOpenedAreFetchedWithoutAProgressBar() throws Exception {
+        card.mkdirs();
+        openSdTab(true);
+        write(new File(card, "photo/new.jpg"), "new");
+        files.findViewById(R.id.ic_photo).performClick();
+        waitFor("new photo shown", () -> grid.getAdapter().getCount() == 1);
+        assertEquals("new", read(new File(item(0).getPhotoPath())));
+        // The fetched copy would outlive this test: LogicWiFi is one per test JVM.
+        new File(item(0).getPhotoPath()).delete();
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.fendedor.mode.UserDataBean;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -58,6 +61,16 @@ public class DBUtilsTest {
         assertFalse(db.find("01/01/2018"));
         assertEquals(1, db.queryAll().size());
         assertEquals("park", db.queryAll().get(0).getSite());
+    }
+
+    @Test
+    public void eachHelperCreatesTheTableOfItsOwnName() {
+        Context context = RuntimeEnvironment.getApplication();
+        SqliteDBHelper first = new SqliteDBHelper(context, "first_db", 1);
+        new SqliteDBHelper(context, "second_db", 1);
+        first.getWritableDatabase().query("first_db", null, null, null, null, null, null).close();
+        new SqliteDBHelper(context, "third_db", null, 1).getWritableDatabase()
+                .query("third_db", null, null, null, null, null, null).close();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fendedor.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,5 +96,18 @@ public class MapManagerTest {
         mapManager.setMaxRadius(150);
         map.performMapClick(far);
         assertEquals(java.util.Arrays.asList(here, far), mapManager.getAssignLatlngs());
+    }
+
+    @Test
+    public void aDeniedLocationIsAskedForOnceNotOnEveryResume() {
+        ActivityController<FlyGPSActivity> screen = Robolectric.buildActivity(FlyGPSActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().resume();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        // The user said no: coming back from the prompt doesn't ask again.
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 }
