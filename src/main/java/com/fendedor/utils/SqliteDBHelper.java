@@ -12,11 +12,6 @@ import android.util.Log;
 public class SqliteDBHelper extends SQLiteOpenHelper {
 
     private static final String TAG = "123456";
-    /**
-     * Static, so it holds the most recently constructed helper's name. The four-argument
-     * constructor does not set it; onCreate uses each helper's own name.
-     */
-    private static String DATABASE_NAME;
     private static int VERSION = 1;
 
     /**
@@ -28,7 +23,6 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
      */
     public SqliteDBHelper(Context context, String table, int version) {
         super(context, table, null, version);
-        this.DATABASE_NAME = table;
         this.VERSION = version;
     }
 
