@@ -41,7 +41,7 @@ public class BaseActivity  extends Activity{
     @SuppressLint("InvalidWakeLockTag")
     private void acquireWakeLock() {
         if (null == wl) {
-            PowerManager pm = (PowerManager) this.getSystemService(this.POWER_SERVICE);
+            PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
             wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                     | PowerManager.ON_AFTER_RELEASE, "TAG");
             wl.acquire();

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                Log.e("123456", "CallbackParameters: isGps = " + isGps);
+                Log.e(TAG, "CallbackParameters: isGps = " + isGps);
             }
         });
     }

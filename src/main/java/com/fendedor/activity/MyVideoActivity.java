@@ -90,7 +90,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         int videoId = getIntent().getIntExtra("videoId", 0);
 
         if (videoId != 0) {
-            Log.e("123456", "onCreate: " + videoId);
+            Log.e(TAG, "onCreate: " + videoId);
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + videoId);
             v1.setVideoURI(uri);
             videonames.setText(VIDEO_NAME);
@@ -98,7 +98,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         // This is checked after videoId, so when both are set, the file path replaces the resource
         // and its name.
         if (path != null) {
-            Log.e("123456", "onCreate: path");
+            Log.e(TAG, "onCreate: path");
             videonames.setText(path);
             v1.setVideoPath(path);
         }

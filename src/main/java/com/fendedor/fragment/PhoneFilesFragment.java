@@ -182,7 +182,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
         if (isPhoto) {
             for (int i = 0; i < selectPhoto.size(); i++) {
                 Uri localUri = Uri.fromFile(new File(selectPhoto.get(i)));
-                Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                 getActivity().sendBroadcast(localIntent);
             }
             new Handler().postDelayed(new Runnable() {
@@ -207,7 +207,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                     result = selectVideoPath.get(i);
                 }
                 Uri localUri = Uri.fromFile(new File(result));
-                Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                 getActivity().sendBroadcast(localIntent);
                 Log.e(TAG, "refreshGrally: " + selectVideo.get(i).getFileName());
 
@@ -343,7 +343,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                         File deletefile = new File(item);
                         deletefile.delete();
                         Uri localUri = Uri.fromFile(new File(item));
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         getActivity().sendBroadcast(localIntent);
                     }
                     selectPhoto.clear();
@@ -358,7 +358,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                         File deletefile = new File(item.getFileName());
                         deletefile.delete();
                         Uri localUri = Uri.fromFile(new File(item.getFileName()));
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         getActivity().sendBroadcast(localIntent);
                     }
                     selectVideo.clear();
@@ -375,7 +375,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                         File deletefile = new File(itemvideo);
                         deletefile.delete();
                         Uri localUri = Uri.fromFile(new File(itemvideo));
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         getActivity().sendBroadcast(localIntent);
                     }
                     selectVideoPath.clear();
@@ -426,7 +426,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                     }
                 }
             } else {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
+                Intent localIntent = new Intent(Intent.ACTION_VIEW);
                 Log.e("1234567", "onItemClick: " + photoAdapter.getItem(position));
                 localIntent.setDataAndType(Uri.parse("file://" + photoAdapter.getItem(position)), "image/*");
                 startActivity(localIntent);

@@ -778,7 +778,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                     sdCardPicAdapter.isSelectAll = false;
                 }
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Log.e(TAG, "onItemClick: " + sdCardPicAdapter.getItem(position).getPhotoPath());
                 intent.setDataAndType(Uri.parse("file://" + sdCardPicAdapter.getItem(position).getPhotoPath()), "image/*");
                 startActivity(intent);

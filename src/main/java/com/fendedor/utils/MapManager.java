@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -301,7 +302,7 @@ public class MapManager implements OnMapReadyCallback, GoogleApiClient.Connectio
         return builder.setPositiveButton("connect", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                context.startActivity(new Intent().setAction("android.net.wifi.PICK_WIFI_NETWORK"));
+                context.startActivity(new Intent().setAction(WifiManager.ACTION_PICK_WIFI_NETWORK));
             }
         });
     }
