@@ -72,15 +72,15 @@ public class FilesActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        fileall_layout = (LinearLayout) findViewById(R.id.fileall_layout);
+        fileall_layout = findViewById(R.id.fileall_layout);
         //文件夹删除
-        fileDelete = (ImageView) findViewById(R.id.file_delete);
+        fileDelete = findViewById(R.id.file_delete);
         //文件下载
-        fileDownload = (ImageView) findViewById(R.id.file_download);
+        fileDownload = findViewById(R.id.file_download);
         //文件全选
-        fileSelectall = (ImageView) findViewById(R.id.ic_selectall);
+        fileSelectall = findViewById(R.id.ic_selectall);
         //选择文件数量
-        file_sel_number = (TextView) findViewById(R.id.tvfile_sel_number);
+        file_sel_number = findViewById(R.id.tvfile_sel_number);
         icIp.setOnClickListener(this);
         icSd.setOnClickListener(this);
         icBack.setOnClickListener(this);

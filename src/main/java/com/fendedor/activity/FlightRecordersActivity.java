@@ -95,13 +95,13 @@ public class FlightRecordersActivity extends BaseActivity
         ivSelecteall.setOnClickListener(this);
 
         View view = View.inflate(this, R.layout.flydatasheaderlayout, null);
-        topCounts = (TextView) view.findViewById(R.id.top_counts);
-        topTime = (TextView) view.findViewById(R.id.top_time);
-        topMileage = (TextView) view.findViewById(R.id.top_mileage);
-        topHeight = (TextView) view.findViewById(R.id.top_height);
-        topSpeed = (TextView) view.findViewById(R.id.top_speed);
-        topPhotos = (TextView) view.findViewById(R.id.top_photos);
-        topVideos = (TextView) view.findViewById(R.id.top_videos);
+        topCounts = view.findViewById(R.id.top_counts);
+        topTime = view.findViewById(R.id.top_time);
+        topMileage = view.findViewById(R.id.top_mileage);
+        topHeight = view.findViewById(R.id.top_height);
+        topSpeed = view.findViewById(R.id.top_speed);
+        topPhotos = view.findViewById(R.id.top_photos);
+        topVideos = view.findViewById(R.id.top_videos);
 
         // The header is added before setAdapter, which older ListView versions require.
         listview.addHeaderView(view);

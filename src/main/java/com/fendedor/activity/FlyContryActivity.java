@@ -24,7 +24,7 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.fly_back).setOnClickListener(this);
         findViewById(R.id.fly_files).setOnClickListener(this);
         findViewById(R.id.fly_records).setOnClickListener(this);
-        wifiStateReceiver = new WifiStateReceiver(this, (ImageView) findViewById(R.id.fly_wifi));
+        wifiStateReceiver = new WifiStateReceiver(this, findViewById(R.id.fly_wifi));
     }
 
     protected int getLayoutId() {

@@ -22,8 +22,8 @@ public class FlyGPSActivity extends FlyContryActivity implements MapManager.Mark
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewById(R.id.fly_waypoint).setOnClickListener(this);
-        tvWaypoints = (TextView) findViewById(R.id.tv_waypoints);
-        mapManager = new MapManager(this, (MapView) findViewById(R.id.fly_mapview));
+        tvWaypoints = findViewById(R.id.tv_waypoints);
+        mapManager = new MapManager(this, findViewById(R.id.fly_mapview));
         mapManager.setMarksCountChangedListener(this);
         mapManager.onCreate(savedInstanceState);
     }

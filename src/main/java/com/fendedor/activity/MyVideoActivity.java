@@ -75,15 +75,15 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.vitamio_videoview);
-        mPlayTime = (TextView) findViewById(R.id.reviewplay_time);
-        mDurationTime = (TextView) findViewById(R.id.reviewtotal_time);
-        mPlay = (ImageView) findViewById(R.id.reviewplay_btn);
-        mSeekBar = (SeekBar) findViewById(R.id.reviewseekbar);
-        videonames = (TextView) findViewById(R.id.reviewvideonames);
-        v1 = (VideoView) findViewById(R.id.reviewv1);
+        mPlayTime = findViewById(R.id.reviewplay_time);
+        mDurationTime = findViewById(R.id.reviewtotal_time);
+        mPlay = findViewById(R.id.reviewplay_btn);
+        mSeekBar = findViewById(R.id.reviewseekbar);
+        videonames = findViewById(R.id.reviewvideonames);
+        v1 = findViewById(R.id.reviewv1);
         mTopView = findViewById(R.id.reviewvideo_top_layout);
         mBottomView = findViewById(R.id.reviewvideo_bottom_layout);
-        videolayout = (FrameLayout) findViewById(R.id.reviewvideolayout);
+        videolayout = findViewById(R.id.reviewvideolayout);
         timer = new Timer();
 
         // A videoId of 0 means no raw resource was passed.

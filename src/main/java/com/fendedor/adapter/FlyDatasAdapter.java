@@ -131,14 +131,14 @@ public class FlyDatasAdapter extends BaseAdapter {
         public ImageView ic_select;
 
         public FlyDatasViewHolder(View v) {
-            date = (TextView) v.findViewById(R.id.tv_date);
-            site = (TextView) v.findViewById(R.id.tv_site);
-            time = (TextView) v.findViewById(R.id.tv_time);
-            mileage = (TextView) v.findViewById(R.id.tv_mileage);
-            height = (TextView) v.findViewById(R.id.tv_height);
-            speed = (TextView) v.findViewById(R.id.tv_speed);
-            photos = (TextView) v.findViewById(R.id.tv_photos);
-            videos = (TextView) v.findViewById(R.id.tv_videos);
+            date = v.findViewById(R.id.tv_date);
+            site = v.findViewById(R.id.tv_site);
+            time = v.findViewById(R.id.tv_time);
+            mileage = v.findViewById(R.id.tv_mileage);
+            height = v.findViewById(R.id.tv_height);
+            speed = v.findViewById(R.id.tv_speed);
+            photos = v.findViewById(R.id.tv_photos);
+            videos = v.findViewById(R.id.tv_videos);
             ic_select = v.findViewById(R.id.ic_select);
         }
     }

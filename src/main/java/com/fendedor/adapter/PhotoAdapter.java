@@ -102,8 +102,8 @@ public class PhotoAdapter extends BaseAdapter {
     if(convertView==null){
         holder=new ViewHolder();
         convertView=inflater.inflate(R.layout.imagelayout, null);
-        holder.image1=(ImageView) convertView.findViewById(R.id.snapshot_image);
-        holder.image2=(ImageView) convertView.findViewById(R.id.check_image);
+        holder.image1=convertView.findViewById(R.id.snapshot_image);
+        holder.image2=convertView.findViewById(R.id.check_image);
         // The check icon's image never changes; only its visibility marks a cell as selected.
         holder.image2.setImageResource(R.drawable.selecticon);
         convertView.setTag(holder);

@@ -107,10 +107,10 @@ public class VideoAdapter extends BaseAdapter {
         if(convertView==null){
             holder=new ViewHolder();
             convertView=inflater.inflate(R.layout.imagelayout, null);
-            holder.image1=(ImageView) convertView.findViewById(R.id.snapshot_image);
+            holder.image1=convertView.findViewById(R.id.snapshot_image);
             holder.image2= convertView.findViewById(R.id.check_image);
             holder.image2.setImageResource(R.drawable.selecticon);
-            holder.image3=(ImageView) convertView.findViewById(R.id.flag_image);
+            holder.image3=convertView.findViewById(R.id.flag_image);
             // The flag overlay stays visible on every cell this adapter inflates, marking the cell
             // as a video.
             holder.image3.setVisibility(View.VISIBLE);

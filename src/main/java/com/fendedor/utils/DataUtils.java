@@ -60,20 +60,16 @@ public class DataUtils {
 	 * 1.
 	 */
 	public static int bytesToInt(byte[] src, int offset) {
-		int value;
-		value = (int) ((src[offset] & 0xFF) | ((src[offset + 1] & 0xFF) << 8)
-				| ((src[offset + 2] & 0xFF) << 16) | ((src[offset + 3] & 0xFF) << 24));
-		return value;
+		return (src[offset] & 0xFF) | ((src[offset + 1] & 0xFF) << 8)
+				| ((src[offset + 2] & 0xFF) << 16) | ((src[offset + 3] & 0xFF) << 24);
 	}
 
 	/**
 	 * Big-endian counterpart: 00 00 00 01 gives 1.
 	 */
 	public static int bytesToInt2(byte[] src, int offset) {
-		int value;
-		value = (int) (((src[offset] & 0xFF) << 24) | ((src[offset + 1] & 0xFF) << 16)
-				| ((src[offset + 2] & 0xFF) << 8) | (src[offset + 3] & 0xFF));
-		return value;
+		return ((src[offset] & 0xFF) << 24) | ((src[offset + 1] & 0xFF) << 16)
+				| ((src[offset + 2] & 0xFF) << 8) | (src[offset + 3] & 0xFF);
 	}
 
 	
@@ -110,9 +106,8 @@ public class DataUtils {
     public static int byte2int(byte[] res) {
         // 一个byte数据左移24位变成0xaa000000，再右移8位变成0x00aa0000
       
-        int targets = (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示按位或
+        return (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示按位或
                 | ((res[2] << 24) >>> 8) | (res[3] << 24);
-        return targets;
       }
     
 

@@ -96,8 +96,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
     public static String getWifiName(Context con){
         WifiManager wifiManager = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
         // The SSID comes wrapped in quotes, which are stripped.
-        String wifiname = wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
-        return wifiname;
+        return wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
     }
 
 }
