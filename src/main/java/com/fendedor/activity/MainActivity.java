@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (data[0] == (byte) 0xa6 && data[1] == (byte) 0x8b) {
                         // For example, byte 6 = 0x40 gives (0x40 >> 6) & 1 = 1, so GPS is present.
                         // Byte 6 = 0x80 gives 2 & 1 = 0, so there is no GPS.
-                        int a = (data[6] & 0xff) >> 6 & 1;
-                        if (a == 0) {
+                        int gpsBit = (data[6] & 0xff) >> 6 & 1;
+                        if (gpsBit == 0) {
                             isGps = false;
                         } else {
                             isGps = true;

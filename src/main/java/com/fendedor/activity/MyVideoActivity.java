@@ -42,7 +42,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
      * launches.
      */
     public static String path;// 当前播放的录制视频的路径
-    VideoView v1;
+    VideoView videoView;
     private TextView videonames;
     private TextView mPlayTime;
     private TextView mDurationTime;
@@ -80,7 +80,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         mPlay = findViewById(R.id.reviewplay_btn);
         mSeekBar = findViewById(R.id.reviewseekbar);
         videonames = findViewById(R.id.reviewvideonames);
-        v1 = findViewById(R.id.reviewv1);
+        videoView = findViewById(R.id.reviewv1);
         mTopView = findViewById(R.id.reviewvideo_top_layout);
         mBottomView = findViewById(R.id.reviewvideo_bottom_layout);
         videolayout = findViewById(R.id.reviewvideolayout);
@@ -92,7 +92,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         if (videoId != 0) {
             Log.e(TAG, "onCreate: " + videoId);
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + videoId);
-            v1.setVideoURI(uri);
+            videoView.setVideoURI(uri);
             videonames.setText(VIDEO_NAME);
         }
         // This is checked after videoId, so when both are set, the file path replaces the resource
@@ -100,7 +100,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         if (path != null) {
             Log.e(TAG, "onCreate: path");
             videonames.setText(path);
-            v1.setVideoPath(path);
+            videoView.setVideoPath(path);
         }
 
         playVideo();
@@ -112,18 +112,18 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void playVideo() {
-        v1.setVideoLayout(2, 0);
-        v1.requestFocus();
+        videoView.setVideoLayout(2, 0);
+        videoView.requestFocus();
         // Once prepared, playback starts, the controls are scheduled to hide, and a one-second
         // ticker starts on the Timer. The ticker runs off the main thread, so it only posts
         // message 0x1 and leaves the view updates to mHandler.
-        v1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                v1.start();
+                videoView.start();
                 mHandler.removeCallbacks(hideRunnable);
                 mHandler.postDelayed(hideRunnable, HIDE_TIME);
-                mDurationTime.setText(formatTime(v1.getDuration()));
+                mDurationTime.setText(formatTime(videoView.getDuration()));
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -132,7 +132,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                 }, 0, 1000);
             }
         });
-        v1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer arg0) {
                 MyVideoActivity.this.finish();
@@ -151,14 +151,14 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0x1:// 时间改变Handler
-                    if (v1.getCurrentPosition() > 0) {
-                        mPlayTime.setText(formatTime(v1.getCurrentPosition()));
+                    if (videoView.getCurrentPosition() > 0) {
+                        mPlayTime.setText(formatTime(videoView.getCurrentPosition()));
                         // Percent of the way through: 30000 ms of 120000 ms gives 25. Duration
                         // must be positive here, because integer division by zero throws.
-                        int progress = (int) (v1.getCurrentPosition() * 100 / v1.getDuration());
+                        int progress = (int) (videoView.getCurrentPosition() * 100 / videoView.getDuration());
                         mSeekBar.setProgress(progress);
                         // A position past the duration resets the display to the start.
-                        if (v1.getCurrentPosition() > v1.getDuration()) {
+                        if (videoView.getCurrentPosition() > videoView.getDuration()) {
                             mPlayTime.setText("00:00");
                             mSeekBar.setProgress(0);
                         }
@@ -193,8 +193,8 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
             // Only user drags seek. Progress set by the ticker also calls this method, and it must
             // not feed back into seekTo. For example, 25 of a 120000 ms clip seeks to 30000 ms.
             if (fromUser) {
-                int time = (int) (progress * v1.getDuration() / 100);
-                v1.seekTo(time);
+                int time = (int) (progress * videoView.getDuration() / 100);
+                videoView.seekTo(time);
             }
         }
     };
@@ -297,16 +297,16 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reviewplay_btn:// 暂停或者播放
-                if (v1.isPlaying()) {
-                    v1.pause();
+                if (videoView.isPlaying()) {
+                    videoView.pause();
                     mPlay.setImageResource(R.drawable.video_btn_down);
                 } else {
-                    v1.start();
+                    videoView.start();
                     mPlay.setImageResource(R.drawable.video_btn_on);
                 }
                 break;
             case R.id.reviewvideoback_btn:// 返回上一界面
-                v1.stopPlayback();
+                videoView.stopPlayback();
                 finish();
                 break;
             default:

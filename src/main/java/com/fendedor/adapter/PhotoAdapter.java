@@ -102,10 +102,10 @@ public class PhotoAdapter extends BaseAdapter {
     if(convertView==null){
         holder=new ViewHolder();
         convertView=inflater.inflate(R.layout.imagelayout, null);
-        holder.image1=convertView.findViewById(R.id.snapshot_image);
-        holder.image2=convertView.findViewById(R.id.check_image);
+        holder.snapshotImage=convertView.findViewById(R.id.snapshot_image);
+        holder.checkImage=convertView.findViewById(R.id.check_image);
         // The check icon's image never changes; only its visibility marks a cell as selected.
-        holder.image2.setImageResource(R.drawable.selecticon);
+        holder.checkImage.setImageResource(R.drawable.selecticon);
         convertView.setTag(holder);
     }else{
         holder=(ViewHolder) convertView.getTag();
@@ -113,21 +113,21 @@ public class PhotoAdapter extends BaseAdapter {
         Log.e("123456", "getView: "+this.picList.get(position));
         // Glide loads the stored string directly, so each picList entry must be something Glide
         // can load, such as a path or URI.
-        Glide.with(parent.getContext()).load(this.picList.get(position)).into(holder.image1);
+        Glide.with(parent.getContext()).load(this.picList.get(position)).into(holder.snapshotImage);
         if (isSelectAll) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         if (picNumber.contains(""+position)) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         return convertView;
     }
     public static class ViewHolder {
-         public ImageView image1;
-         public ImageView image2;
+         public ImageView snapshotImage;
+         public ImageView checkImage;
     }
 }

@@ -51,27 +51,27 @@ public class SdCardAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.imagelayout, null);
-            holder.image1 = convertView.findViewById(R.id.snapshot_image);
-            holder.image2 = convertView.findViewById(R.id.check_image);
+            holder.snapshotImage = convertView.findViewById(R.id.snapshot_image);
+            holder.checkImage = convertView.findViewById(R.id.check_image);
             // The thumbnail height is 15% of MyApplication.width; for example, a width of 1080
             // gives 162 px.
-            holder.image1.getLayoutParams().height = (int) (MyApplication.width * 0.150);
-            holder.image2.setImageResource(R.drawable.selecticon);
+            holder.snapshotImage.getLayoutParams().height = (int) (MyApplication.width * 0.150);
+            holder.checkImage.setImageResource(R.drawable.selecticon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // The stored photo path is parsed as a URI and decoded by the ImageView itself.
-        holder.image1.setImageURI(Uri.parse(list.get(position).getPhotoPath()));
+        holder.snapshotImage.setImageURI(Uri.parse(list.get(position).getPhotoPath()));
         if (isSelectAll) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         if (picNumber.contains(""+position)) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -112,8 +112,8 @@ public class SdCardAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public ImageView image1;
-        public ImageView image2;
+        public ImageView snapshotImage;
+        public ImageView checkImage;
 
     }
 

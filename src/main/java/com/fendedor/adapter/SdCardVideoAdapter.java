@@ -51,29 +51,29 @@ public class SdCardVideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.imagelayout, null);
-            holder.image1 = convertView.findViewById(R.id.snapshot_image);
-            holder.image2 = convertView.findViewById(R.id.check_image);
+            holder.snapshotImage = convertView.findViewById(R.id.snapshot_image);
+            holder.checkImage = convertView.findViewById(R.id.check_image);
             // flag_image is shown only in this adapter's cells, marking each one as a video.
-            holder.image3 = convertView.findViewById(R.id.flag_image);
-            holder.image3.setVisibility(View.VISIBLE);
+            holder.flagImage = convertView.findViewById(R.id.flag_image);
+            holder.flagImage.setVisibility(View.VISIBLE);
             // Video thumbnails are 12% of MyApplication.width; for example, a width of 1080 gives
             // 129 px.
-            holder.image1.getLayoutParams().height = (int) (MyApplication.width * 0.120);
-            holder.image2.setImageResource(R.drawable.selecticon);
+            holder.snapshotImage.getLayoutParams().height = (int) (MyApplication.width * 0.120);
+            holder.checkImage.setImageResource(R.drawable.selecticon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.image1.setImageURI(Uri.parse(list.get(position).getPhotoPath()));
+        holder.snapshotImage.setImageURI(Uri.parse(list.get(position).getPhotoPath()));
         if (isSelectAll) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         if (picNumber.contains(""+position)) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -112,9 +112,9 @@ public class SdCardVideoAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public ImageView image1;
-        public ImageView image2;
-        public ImageView image3;
+        public ImageView snapshotImage;
+        public ImageView checkImage;
+        public ImageView flagImage;
 
     }
 }

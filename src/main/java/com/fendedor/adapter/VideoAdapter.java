@@ -107,38 +107,38 @@ public class VideoAdapter extends BaseAdapter {
         if(convertView==null){
             holder=new ViewHolder();
             convertView=inflater.inflate(R.layout.imagelayout, null);
-            holder.image1=convertView.findViewById(R.id.snapshot_image);
-            holder.image2= convertView.findViewById(R.id.check_image);
-            holder.image2.setImageResource(R.drawable.selecticon);
-            holder.image3=convertView.findViewById(R.id.flag_image);
+            holder.snapshotImage=convertView.findViewById(R.id.snapshot_image);
+            holder.checkImage= convertView.findViewById(R.id.check_image);
+            holder.checkImage.setImageResource(R.drawable.selecticon);
+            holder.flagImage=convertView.findViewById(R.id.flag_image);
             // The flag overlay stays visible on every cell this adapter inflates, marking the cell
             // as a video.
-            holder.image3.setVisibility(View.VISIBLE);
+            holder.flagImage.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder) convertView.getTag();
         }
         // Glide loads the value of getFileName, so it must be something Glide can resolve, such as
         // a path or URI.
-        Glide.with(parent.getContext()).load(this.picList.get(position).getFileName()).into(holder.image1);
+        Glide.with(parent.getContext()).load(this.picList.get(position).getFileName()).into(holder.snapshotImage);
         if (isSelectAll) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         if (picNumber.contains(""+position)) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.checkImage.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.checkImage.setVisibility(View.GONE);
         }
         return convertView;
 
     }
 
     public static class ViewHolder {
-        public ImageView image1;
-        public ImageView image2;
-        public ImageView image3;
+        public ImageView snapshotImage;
+        public ImageView checkImage;
+        public ImageView flagImage;
     }
 
 }

@@ -393,7 +393,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isPhoto) {
-            // The row view's tag is expected to be the adapter's ViewHolder, whose image2 is the
+            // The row view's tag is expected to be the adapter's ViewHolder, whose checkImage is the
             // selection mark.
             PhotoAdapter.ViewHolder holder = (PhotoAdapter.ViewHolder) view.getTag();
             String loadImage = photoAdapter.getItemL(position);
@@ -401,7 +401,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                 if (selectPhoto.contains(loadImage)) {
                     filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
                     photoAdapter.isSelectAll = false;
-                    holder.image2.setVisibility(View.GONE);
+                    holder.checkImage.setVisibility(View.GONE);
                     photoAdapter.delNumber(position + "");
                     selectPhoto.remove(loadImage);
                     filesActivity.file_sel_number.setText(selectPhoto.size() + "");
@@ -410,7 +410,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                         fileTopLayoutHide();
                     }
                 } else {
-                    holder.image2.setVisibility(View.VISIBLE);
+                    holder.checkImage.setVisibility(View.VISIBLE);
                     photoAdapter.addNumber(position + "");
                     selectPhoto.add(loadImage);
                     filesActivity.file_sel_number.setText(selectPhoto.size() + "");
@@ -439,7 +439,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                 if (selectVideo.contains(loadVideo)) {
                     filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
                     videoAdapter.isSelectAll = false;
-                    holder.image2.setVisibility(View.GONE);
+                    holder.checkImage.setVisibility(View.GONE);
                     videoAdapter.delNumber(position + "");
                     selectVideo.remove(loadVideo);
                     // Removed by position, which relies on videolist and the adapter sharing the
@@ -450,7 +450,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                         fileTopLayoutHide();
                     }
                 } else {
-                    holder.image2.setVisibility(View.VISIBLE);
+                    holder.checkImage.setVisibility(View.VISIBLE);
                     videoAdapter.addNumber(position + "");
                     selectVideo.add(loadVideo);
                     selectVideoPath.add(videolist.get(position));
@@ -486,11 +486,11 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             PhotoAdapter.ViewHolder holder = (PhotoAdapter.ViewHolder) view.getTag();
             String loadImage = photoAdapter.getItemL(position);
             if (selectPhoto.contains(loadImage)) {
-                holder.image2.setVisibility(View.GONE);
+                holder.checkImage.setVisibility(View.GONE);
                 photoAdapter.delNumber(position + "");
                 selectPhoto.remove(loadImage);
             } else {
-                holder.image2.setVisibility(View.VISIBLE);
+                holder.checkImage.setVisibility(View.VISIBLE);
                 photoAdapter.addNumber(position + "");
                 selectPhoto.add(loadImage);
             }
@@ -511,12 +511,12 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             // This local hides the videoPath field within this method.
             String videoPath = videolist.get(position);
             if (selectVideo.contains(loadVideo)) {
-                holder.image2.setVisibility(View.GONE);
+                holder.checkImage.setVisibility(View.GONE);
                 videoAdapter.delNumber(position + "");
                 selectVideo.remove(loadVideo);
                 selectVideoPath.remove(videoPath);
             } else {
-                holder.image2.setVisibility(View.VISIBLE);
+                holder.checkImage.setVisibility(View.VISIBLE);
                 videoAdapter.addNumber(position + "");
                 selectVideo.add(loadVideo);
                 selectVideoPath.add(videoPath);
@@ -661,11 +661,11 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                 localFileDir.mkdirs();
                 result = false;
             } else {
-                File[] files4 = localFileDir.listFiles();
-                if (files4 == null) {
+                File[] files = localFileDir.listFiles();
+                if (files == null) {
                     result = false;
                 } else {
-                    Arrays.sort(files4, new Comparator<File>() {
+                    Arrays.sort(files, new Comparator<File>() {
                         public int compare(File f1, File f2) {
                             long diff = f2.lastModified() - f1.lastModified();
                             return diff > 0 ? 1 : diff == 0 ? 0 : -1;
@@ -673,11 +673,11 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
 
                     });
                     List<String> imagePathList = new ArrayList<>();
-                    for (int i = 0; i < files4.length; i++) {
+                    for (int i = 0; i < files.length; i++) {
                         // Subdirectories are skipped, and only plain files are considered.
-                        if (!files4[i].isFile()) continue;
-                        if (files4[i] != null && files4[i].getName().endsWith(".jpg")) {
-                            String filePath = files4[i].getAbsolutePath();
+                        if (!files[i].isFile()) continue;
+                        if (files[i] != null && files[i].getName().endsWith(".jpg")) {
+                            String filePath = files[i].getAbsolutePath();
                             publishProgress(filePath);
                             result = true;
                         }

@@ -58,7 +58,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
     @BindView(R.id.layout_ph_sd)
     LinearLayout layoutPhSd;
 
-    Unbinder unbinder1;
+    Unbinder unbinder;
 
     private ImageView fileDelete, fileSelectall, fileDownload;
     private TextView file_sel_number;
@@ -94,7 +94,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragmentflie, container, false);
-        unbinder1 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -176,7 +176,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder1.unbind();
+        unbinder.unbind();
         // The selection counter lives on the activity and outlives this view, so it is reset to 0
         // here.
         selectFile.clear();
@@ -409,10 +409,10 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 file_sel_number.setText(sdCardPicAdapter.getCount() + "");
                 sdCardPicAdapter.notifyDataSetChanged();
                 for (int i = 0; i < sdCardPicAdapter.getCount(); i++) {
-                    ScanImage item1 = sdCardPicAdapter.getItem(i);
-                    if (!selectFile.contains(item1)) {
+                    ScanImage item = sdCardPicAdapter.getItem(i);
+                    if (!selectFile.contains(item)) {
                         sdCardPicAdapter.addNumber(i + "");
-                        selectFile.add(item1);
+                        selectFile.add(item);
                     }
                 }
             } else {
@@ -434,10 +434,10 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 file_sel_number.setText(sdCardVideoAdapter.getCount() + "");
                 sdCardVideoAdapter.notifyDataSetChanged();
                 for (int i = 0; i < sdCardVideoAdapter.getCount(); i++) {
-                    ScanImage item1 = sdCardVideoAdapter.getItem(i);
-                    if (!selectFile.contains(item1)) {
+                    ScanImage item = sdCardVideoAdapter.getItem(i);
+                    if (!selectFile.contains(item)) {
                         sdCardVideoAdapter.addNumber(i + "");
-                        selectFile.add(item1);
+                        selectFile.add(item);
                     }
                 }
             } else {
@@ -759,11 +759,11 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 if (selectFile.contains(item)) {
                     fileSelectall.setBackgroundResource(R.drawable.circle);
                     sdCardPicAdapter.isSelectAll = false;
-                    holder.image2.setVisibility(View.GONE);
+                    holder.checkImage.setVisibility(View.GONE);
                     sdCardPicAdapter.delNumber(position + "");
                     selectFile.remove(item);
                 } else {
-                    holder.image2.setVisibility(View.VISIBLE);
+                    holder.checkImage.setVisibility(View.VISIBLE);
                     sdCardPicAdapter.addNumber(position + "");
                     selectFile.add(item);
                 }
@@ -792,11 +792,11 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 if (selectFile.contains(item)) {
                     fileSelectall.setBackgroundResource(R.drawable.circle);
                     sdCardVideoAdapter.isSelectAll = false;
-                    holder.image2.setVisibility(View.GONE);
+                    holder.checkImage.setVisibility(View.GONE);
                     sdCardVideoAdapter.delNumber(position + "");
                     selectFile.remove(item);
                 } else {
-                    holder.image2.setVisibility(View.VISIBLE);
+                    holder.checkImage.setVisibility(View.VISIBLE);
                     sdCardVideoAdapter.addNumber(position + "");
                     selectFile.add(item);
 
@@ -880,16 +880,16 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
         // A long press always enters selection mode, then toggles the pressed item.
         filseTopLayoutShow();
         if (isPhoto) {
-            ScanImage item1 = sdCardPicAdapter.getItem(position);
+            ScanImage item = sdCardPicAdapter.getItem(position);
             SdCardAdapter.ViewHolder holder = (SdCardAdapter.ViewHolder) view.getTag();
-            if (selectFile.contains(item1)) {
-                holder.image2.setVisibility(View.GONE);
+            if (selectFile.contains(item)) {
+                holder.checkImage.setVisibility(View.GONE);
                 sdCardPicAdapter.delNumber(position + "");
-                selectFile.remove(item1);
+                selectFile.remove(item);
             } else {
-                holder.image2.setVisibility(View.VISIBLE);
+                holder.checkImage.setVisibility(View.VISIBLE);
                 sdCardPicAdapter.addNumber(position + "");
-                selectFile.add(item1);
+                selectFile.add(item);
             }
 
             file_sel_number.setText(selectFile.size() + "");
@@ -907,11 +907,11 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
             SdCardVideoAdapter.ViewHolder holder = (SdCardVideoAdapter.ViewHolder) view.getTag();
             if (selectFile.contains(item)) {
 
-                holder.image2.setVisibility(View.GONE);
+                holder.checkImage.setVisibility(View.GONE);
                 sdCardVideoAdapter.delNumber(position + "");
                 selectFile.remove(item);
             } else {
-                holder.image2.setVisibility(View.VISIBLE);
+                holder.checkImage.setVisibility(View.VISIBLE);
                 sdCardVideoAdapter.addNumber(position + "");
                 selectFile.add(item);
             }

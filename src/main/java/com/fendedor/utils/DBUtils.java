@@ -148,14 +148,14 @@ public class DBUtils {
     /**
      * True when at least one row has this date. An empty cursor makes moveToNext() return false.
      */
-    public boolean find(String ap) {
+    public boolean find(String date) {
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
         /* 查询获得游标 */
-        Cursor cursor = sqLiteDatabase.query(TableName, null, DATE+ "=?", new String[]{ap}, null, null, null);
+        Cursor cursor = sqLiteDatabase.query(TableName, null, DATE+ "=?", new String[]{date}, null, null, null);
         /* 判断游标是否为空 */
-        boolean b = cursor.moveToNext();
+        boolean found = cursor.moveToNext();
         cursor.close();
         sqLiteDatabase.close();
-        return b;
+        return found;
     }
 }

@@ -63,9 +63,9 @@ public class WifiStateReceiver extends BroadcastReceiver {
         //获取WifiManager
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int i = wifiInfo.getIpAddress();
+        int ipAddress = wifiInfo.getIpAddress();
         // An IP address of 0 is treated as not connected and gives level 0.
-        return i != 0 ? wifiManager.calculateSignalLevel(wifiInfo.getRssi(), 6) : 0;
+        return ipAddress != 0 ? wifiManager.calculateSignalLevel(wifiInfo.getRssi(), 6) : 0;
     }
 
     /**

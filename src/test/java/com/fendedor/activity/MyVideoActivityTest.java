@@ -108,7 +108,7 @@ public class MyVideoActivityTest {
         assertEquals("android.resource://com.fendedor/" + R.raw.button, player.getVideoURIString());
         assertEquals(MyVideoActivity.VIDEO_NAME, text(activity, R.id.reviewvideonames));
         player.getOnPreparedListener().onPrepared(null);
-        assertTrue(activity.v1.isPlaying());
+        assertTrue(activity.videoView.isPlaying());
         player.getOnCompletionListener().onCompletion(null);
         assertTrue(activity.isFinishing());
     }
