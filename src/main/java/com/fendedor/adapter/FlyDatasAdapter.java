@@ -151,11 +151,10 @@ public class FlyDatasAdapter extends BaseAdapter {
 
 
     /**
-     * The parameter named position is the clicked ic_select view; read its tag to get the row
-     * index.
+     * The parameter is the clicked ic_select view; read its tag to get the row index.
      */
     public interface OnImageClickListener {
-        void onImageClick(View position);
+        void onImageClick(View view);
     }
 
 }

@@ -326,10 +326,10 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
 
     private void refreshVideoGrally() {
         showDownLoadDialog("Download Video...");
-        final Handler mHandler = new Handler();
+        final Handler handler = new Handler();
         // Fixed 3 s wait whatever the number of videos; the copy threads give no completion signal
         // here.
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissDownLoadDialog();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The waypoint job of the GPS flight screen, through its MapManager, with the location granted and a GPS fix.
+ * The waypoints of the GPS flight screen, through its MapManager, with the location granted and a GPS fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagerTest {
